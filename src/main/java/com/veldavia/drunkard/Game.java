@@ -16,7 +16,7 @@ public class Game {
     // настройки игры
     private Settings settings = new Settings();
     // поле игры
-    private CardsTable cardsTable;
+    CardsTable cardsTable;
     // игрок
     private Player mainPlayer = new Player();
     // список компьютерных игроков

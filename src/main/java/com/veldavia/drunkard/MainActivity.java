@@ -288,8 +288,9 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public void onDestroy()
 	{
-		// The cards table is freed before super.onDestroy() tears the views down.
-		CardsTable cardsTable=findViewById(R.id.cards_table);
+		// The cards table is freed before super.onDestroy(). The fragments' views are gone by
+		// now, so the table is taken from the game.
+		CardsTable cardsTable=game.cardsTable;
 		if(cardsTable!=null)
 		{
 			cardsTable.free();

@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what MainActivity calls; it
+// loads every ad at once and "shows" it by calling the content callback, with no network and no ad on screen.
+package com.google.android.gms.ads;
+
+public class AdError
+{
+	private final String message;
+
+	public AdError(String message)
+	{
+		this.message=message;
+	}
+
+	public String getMessage()
+	{
+		return message;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what MainActivity calls; it
+// loads every ad at once and "shows" it by calling the content callback, with no network and no ad on screen.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback
+{
+	public void onAdLoaded(InterstitialAd interstitialAd)
+	{
+	}
+
+	public void onAdFailedToLoad(LoadAdError loadAdError)
+	{
+	}
+}
