@@ -371,7 +371,8 @@ public class CardsTable extends View {
 			// сравнить карты
 			final List<Player> winPlayers = compareCards();
 			// Zero winners (no cards recorded) or a tie leaves nextPlayer 0, so the user plays
-			// again. The kept lastCards then make everyone lay two cards.
+			// again. The kept lastCards then make everyone lay two cards; a tie that took a
+			// side's last card ends the game.
 			if(winPlayers.size() == 1) {
 				// Blocks taps until the pause ends and the winner has taken the cards.
 				isDelay = true;
@@ -387,7 +388,7 @@ public class CardsTable extends View {
 						checkGameOver();
 					}
 				});
-			}
+			} else checkGameOver();
 		} else {
 			// получить игрока
 			Player player = players.get(nextPlayer - 1);
@@ -481,6 +482,11 @@ public class CardsTable extends View {
 				}
 			}
 		} else result = GameResult.YouLose;
+		// A finished game leaves nothing on the table for the next deal, also after a tie.
+		if(result != GameResult.None) {
+			openedCards.clearCards();
+			lastCards.clear();
+		}
 		// запустить обработчик конца игры
 		if(onGameOverListener != null && result != GameResult.None) onGameOverListener.onGameOver(result);
 	}
