@@ -63,7 +63,7 @@ public class RulesTest extends TableTest {
         assertTrue(toast(R.string.you_win));
         menu("New game");
         assertEquals(0, ((Cards) ReflectionHelpers.getField(table, "openedCards")).count());
-        assertNull(((Map<Player, Card>) ReflectionHelpers.getField(table, "lastCards")).get(ReflectionHelpers.getField(table, "mainPlayer")));
+        assertTrue(((Map<Player, Card>) ReflectionHelpers.getField(table, "lastCards")).isEmpty());
     }
 
     @Test
