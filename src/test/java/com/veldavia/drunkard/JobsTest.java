@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -91,7 +90,7 @@ public class JobsTest extends TableTest {
     public void lastWonRoundEndsTheGameAndTheTableStops() {
         hands(new int[] {10}, new int[] {7});
         play();
-        assertTrue(waitFor(() -> activity.getString(R.string.you_win).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(toast(R.string.you_win));
         tap();
         assertEquals(2, user.count());
     }

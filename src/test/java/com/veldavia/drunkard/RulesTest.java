@@ -28,10 +28,6 @@ public class RulesTest extends TableTest {
         return winners.size() > 1 ? "tie" : winners.get(0) == user ? "user" : "computer";
     }
 
-    private boolean toast(int message) {
-        return waitFor(() -> activity.getString(message).equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
     @Test
     public void lowCardBeatsKingOnlyWithTheSettingAndItsDecksLowestValue() {
         assertEquals("user", compare(DeckType.Cards36, true, 5, 13));

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -58,6 +59,11 @@ public abstract class TableTest {
 
     static void settle(long millis) {
         waitFor(() -> false, millis);
+    }
+
+    /** Waits for a toast with this message. */
+    boolean toast(int message) {
+        return waitFor(() -> activity.getString(message).equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     void menu(String title) {
