@@ -149,7 +149,7 @@ public class Card
 	}
 	
 	// Отрисовка карты.
-	public void draw(Canvas canvas)
+	public synchronized void draw(Canvas canvas)
 	{
 		fillCurrentSkin();
 		Rect src = new Rect(0, 0, currentSkin.getWidth(), currentSkin.getHeight());
@@ -307,9 +307,11 @@ public class Card
 					currentWidth = 0;
 					x = oldX + (width / 2);
 					// Переворот.
-					opened = !opened;
-					// Nulling the skin makes fillCurrentSkin rebuild it for the new opened value.
-					currentSkin = null;
+					synchronized (Card.this) {
+						opened = !opened;
+						// Nulling the skin makes fillCurrentSkin rebuild it for the new opened value.
+						currentSkin = null;
+					}
 					
 				}
 				

@@ -424,6 +424,10 @@ public class CardsTable extends View {
 					// зафиксировать последнюю карту
 					lastCards.put(player, card);
 				}
+			} else {
+				// a player with no cards sits the round out and the turn passes on
+				lastCards.remove(player);
+				makeMove();
 			}
 		}
 	}
@@ -571,8 +575,9 @@ public class CardsTable extends View {
 			while(i < players.size()) {
 				// обойти все карты игроков
 				Player player = players.get(i);
-				// Every computer player must have an entry here, or card.value fails on null.
+				// A computer player with no cards laid none this round and is passed over.
 				Card card = lastCards.get(player);
+				if(card == null) { i++; continue; }
 				// младшая карта (туз или шестёрка) бьёт короля
 				boolean lowHitHigh = settings.lowHitHigh && (settings.deckType == DeckType.Cards52 && card.value == 1 || settings.deckType == DeckType.Cards36 && card.value == 5) && cardValue == 13;
 				// король не бьёт младшую карту (туз или шестёрку)

@@ -166,12 +166,12 @@ public class SettingsFragment extends Fragment
 	}
 
 	/**
-	 * Builds a new Settings from the current widget states and skin indices. Fields not read here
-	 * keep the constructor defaults.
+	 * Takes the game's settings and sets them from the current widget states and skin indices.
+	 * Fields not read here keep the game's values.
 	 */
 	public void setSettings()
 	{
-		final Settings settings=new Settings();
+		final Settings settings=((MainActivity)(getActivity())).game.getSettings();
 
 		settings.sound=soundsSetting.isChecked();
 		// A checked box means Cards52. Unchecked means Cards36.

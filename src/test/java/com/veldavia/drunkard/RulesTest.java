@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +61,16 @@ public class RulesTest extends TableTest {
         menu("New game");
         assertEquals(0, ((Cards) ReflectionHelpers.getField(table, "openedCards")).count());
         assertTrue(((Map<Player, Card>) ReflectionHelpers.getField(table, "lastCards")).isEmpty());
+    }
+
+    @Test
+    public void computerWithNoCardsIsPassedOverWhileAnotherStillPlays() {
+        hands(new int[] {6, 10}, new int[0]);
+        Player other = new Player();
+        other.addCard(card(8));
+        table.setPlayers(Arrays.asList(computer, other));
+        play();
+        assertTrue(waitFor(() -> user.count() == 3, 3000));
     }
 
     @Test
