@@ -123,29 +123,29 @@ public class Card
 	}
 	
 	// Установка размеров карты.
-	public static void setSize(int width_x, int height_x)
+	public static void setSize(int cardWidth, int cardHeight)
 	{
-		width = width_x;
-		height = height_x;
+		width = cardWidth;
+		height = cardHeight;
 	}
 	
 	// Установка координат карты.
-	public void setXY(int x_x, int y_x)
+	public void setXY(int newX, int newY)
 	{
-		x = x_x;
-		y = y_x;
+		x = newX;
+		y = newY;
 	}
 	
 	// Установка координаты X.
-	public void setX(int x_x)
+	public void setX(int newX)
 	{
-		x = x_x;
+		x = newX;
 	}
 	
 	// Установка координаты Y.
-	public void setY(int y_x)
+	public void setY(int newY)
 	{
-		y = y_x;
+		y = newY;
 	}
 	
 	// Отрисовка карты.

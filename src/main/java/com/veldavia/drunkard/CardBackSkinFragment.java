@@ -21,10 +21,10 @@ public class CardBackSkinFragment extends DialogFragment
 	private int currentValue = 0;
 
 	// Установить значение переключателя.
-	private void setRadioButton(int radioButton_x)
+	private void setRadioButton(int id)
 	{
 
-		RadioButton radioButton = (RadioButton) layout.findViewById(radioButton_x);
+		RadioButton radioButton = (RadioButton) layout.findViewById(id);
 
 		if (radioButton != null) {
 
@@ -43,10 +43,10 @@ public class CardBackSkinFragment extends DialogFragment
 	}
 
 	// Установка фрагмента установок.
-	public void setSettingsFragment(SettingsFragment settingsFragment_x)
+	public void setSettingsFragment(SettingsFragment fragment)
 	{
 
-		settingsFragment = settingsFragment_x;
+		settingsFragment = fragment;
 
 	}
 
@@ -72,16 +72,16 @@ public class CardBackSkinFragment extends DialogFragment
 				public void onClick(DialogInterface dialog, int which)
 				{
 					
-					RadioGroup piecesPictureGroup = (RadioGroup) layout.findViewById(R.id.cardback_group);
+					RadioGroup cardBackGroup = (RadioGroup) layout.findViewById(R.id.cardback_group);
 					
 					// If the group is not found, nothing is saved.
-					if (piecesPictureGroup != null) {
+					if (cardBackGroup != null) {
 						
 						int value = currentValue;
 						
 						// Button-to-value mapping: russian is 3 and rider is 2. This must stay in
 						// step with the preselect switch below. An unknown id saves 0.
-						switch (piecesPictureGroup.getCheckedRadioButtonId()) {
+						switch (cardBackGroup.getCheckedRadioButtonId()) {
 						
 							case R.id.atlas_cardback:
 								value = 0;

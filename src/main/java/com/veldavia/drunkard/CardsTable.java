@@ -151,20 +151,20 @@ public class CardsTable extends View {
 			int y = getHeight() / 2 - cardHeight / 2;
 			// проверить, есть ли последн€€ карта пользовател€ и количество его карт > 1
 			if(lastCards.get(mainPlayer) != null && mainPlayer.count() > 1) {
-				// получить карту игрока (им€ original)
-				Card original = mainPlayer.makeMove();
+				// получить карту игрока
+				Card faceDownCard = mainPlayer.makeMove();
 				// переместить ее на стол
-				original.move(this, x + 20, y + 20, null);
+				faceDownCard.move(this, x + 20, y + 20, null);
 				// поместить карту в список открытых
-				openedCards.addCard(original);
-				// получить карту игрока (им€ copy)
-				Card copy = mainPlayer.makeMove();
+				openedCards.addCard(faceDownCard);
+				// получить карту игрока
+				Card faceUpCard = mainPlayer.makeMove();
 				// переместить ее на стол
-				moveCardWithOpen(copy, x - 20, y - 20);
+				moveCardWithOpen(faceUpCard, x - 20, y - 20);
 				// поместить карту в список открытых
-				openedCards.addCard(copy);
+				openedCards.addCard(faceUpCard);
 				// зафиксировать последнюю карту
-				lastCards.put(mainPlayer, copy);
+				lastCards.put(mainPlayer, faceUpCard);
 			} else {
 				// получить карту игрока
 				Card card = mainPlayer.makeMove();
@@ -400,20 +400,20 @@ public class CardsTable extends View {
 				int y = getHeight() / 2 - cardHeight / 2;
 				// проверить, есть ли последн€€ карта игрока и количество его карт > 1
 				if(lastCards.get(player) != null && player.count() > 1) {
-					// получить карту игрока (им€ original)
-					Card original = player.makeMove();
+					// получить карту игрока
+					Card faceDownCard = player.makeMove();
 					// переместить ее на стол
-					original.move(this, x + 20, y + 20, null);
+					faceDownCard.move(this, x + 20, y + 20, null);
 					// поместить карту в список открытых
-					openedCards.addCard(original);
-					// получить карту игрока (им€ copy)
-					Card copy = player.makeMove();
+					openedCards.addCard(faceDownCard);
+					// получить карту игрока
+					Card faceUpCard = player.makeMove();
 					// переместить ее на стол
-					moveCardWithOpen(copy, x - 20, y - 20);
+					moveCardWithOpen(faceUpCard, x - 20, y - 20);
 					// поместить карту в список открытых
-					openedCards.addCard(copy);
+					openedCards.addCard(faceUpCard);
 					// зафиксировать последнюю карту
-					lastCards.put(player, copy);
+					lastCards.put(player, faceUpCard);
 				} else {
 					// получить карту игрока
 					Card card = player.makeMove();
