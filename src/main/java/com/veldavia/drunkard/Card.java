@@ -56,7 +56,7 @@ public class Card
 	{
 		// The skin is built once and reused until it is nulled or its bitmap is recycled. setSize
 		// must have given nonzero sizes before an opened card is drawn.
-		if (currentSkin == null || (currentSkin != null && currentSkin.isRecycled())) {
+		if (currentSkin == null || currentSkin.isRecycled()) {
 			if (!opened) {
 
 				currentSkin = Card.cardBackSkin;
@@ -99,8 +99,8 @@ public class Card
 				// The sheet is a 13 by 4 grid. With a 1300-pixel-wide sheet, each cell is 100 wide
 				// and value 5 reads x 500 to 600. Each edge is rounded separately, so cells still
 				// line up when the width does not divide by 13.
-				double src_width = (double)deckSkin.getWidth() / (double)13;
-				double src_height = (double)deckSkin.getHeight() / (double)4;
+				double src_width = (double)deckSkin.getWidth() / 13;
+				double src_height = (double)deckSkin.getHeight() / 4;
 				
 				Rect src = new Rect(
 						(int)(Math.round(src_width * value_x)),

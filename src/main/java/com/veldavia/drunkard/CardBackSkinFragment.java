@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -24,7 +23,7 @@ public class CardBackSkinFragment extends DialogFragment
 	private void setRadioButton(int id)
 	{
 
-		RadioButton radioButton = (RadioButton) layout.findViewById(id);
+		RadioButton radioButton = layout.findViewById(id);
 
 		if (radioButton != null) {
 
@@ -58,7 +57,7 @@ public class CardBackSkinFragment extends DialogFragment
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// The layout is kept in a field because the OK handler reads the radio group from it.
 		layout = inflater.inflate(R.layout.fragment_cardback_skin,
-				(ViewGroup) getActivity().findViewById(R.id.pieces_picture_root));
+				getActivity().findViewById(R.id.pieces_picture_root));
 
 		// Создание диалога.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -72,44 +71,40 @@ public class CardBackSkinFragment extends DialogFragment
 				public void onClick(DialogInterface dialog, int which)
 				{
 					
-					RadioGroup cardBackGroup = (RadioGroup) layout.findViewById(R.id.cardback_group);
+					RadioGroup cardBackGroup = layout.findViewById(R.id.cardback_group);
 					
 					// If the group is not found, nothing is saved.
 					if (cardBackGroup != null) {
-						
-						int value = currentValue;
 						
 						// Button-to-value mapping: russian is 3 and rider is 2. This must stay in
 						// step with the preselect switch below. An unknown id saves 0.
 						switch (cardBackGroup.getCheckedRadioButtonId()) {
 						
 							case R.id.atlas_cardback:
-								value = 0;
+								currentValue = 0;
 								break;
 
 							case R.id.blue_flowers_cardback:
-								value = 1;
+								currentValue = 1;
 								break;
 
 							case R.id.russian_cardback:
-								value = 3;
+								currentValue = 3;
 								break;
 								
 							case R.id.rider_cardback:
-								value = 2;
+								currentValue = 2;
 								break;
 								
 							case R.id.ornament_cardback:
-								value = 4;
+								currentValue = 4;
 								break;
 								
 							default:
-								value = 0;
+								currentValue = 0;
 								break;
 								
 						}
-						
-						currentValue = value;
 						
 						// With no settings fragment, the choice is kept only in currentValue.
 						if (settingsFragment != null) {

@@ -135,8 +135,6 @@ public class CardsTable extends View {
 
 	// обработка нажатия на стол: ход пользователя
 	private void userTapped(MotionEvent e) {
-		// запомнить X
-		int eventX = (int)e.getX();
 		// запомнить Y
 		int eventY = (int)e.getY();
 		// A tap counts only in the bottom strip (y from cardHeight*4 to the view height), on the

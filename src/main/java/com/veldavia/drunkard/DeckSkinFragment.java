@@ -6,7 +6,6 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -26,7 +25,7 @@ public class DeckSkinFragment extends DialogFragment {
     // выбрать радиокнопку
     private void setRadioButton(int id) {
         // Null when the id is absent from the inflated layout, which is then skipped.
-        RadioButton radioButton = (RadioButton) layout.findViewById(id);
+        RadioButton radioButton = layout.findViewById(id);
         if (radioButton != null) radioButton.setChecked(true);
     }
 
@@ -43,12 +42,12 @@ public class DeckSkinFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // загрузить разметку диалога
-        layout = getActivity().getLayoutInflater().inflate(R.layout.fragment_deck_skin, (ViewGroup) getActivity().findViewById(R.id.boar_picture_root));
+        layout = getActivity().getLayoutInflater().inflate(R.layout.fragment_deck_skin, getActivity().findViewById(R.id.boar_picture_root));
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(layout);
         builder.setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                RadioGroup group = (RadioGroup) layout.findViewById(R.id.deck_group);
+                RadioGroup group = layout.findViewById(R.id.deck_group);
                 if(group != null)  {
                     // -1 when nothing is checked, which falls to the default value 0.
                     int checkedId = group.getCheckedRadioButtonId();// определить выбранный скин

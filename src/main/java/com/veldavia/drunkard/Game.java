@@ -55,7 +55,7 @@ public class Game {
     // инициализировать поле игры
     private void initCardsTable() {
         // инициировать поле игры
-        cardsTable = (CardsTable)MainActivity.currentActivity.findViewById(R.id.cards_table);
+        cardsTable = MainActivity.currentActivity.findViewById(R.id.cards_table);
         // проверить наличие поля
         if(cardsTable != null) {
             // присвоить игрока

@@ -61,9 +61,7 @@ public class SettingsFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
-		View view=inflater.inflate(R.layout.fragment_settings,container,false);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_settings,container,false);
 	}
 
 	/**
@@ -74,13 +72,13 @@ public class SettingsFragment extends Fragment
 	public void onStart()
 	{
 		super.onStart();
-		soundsSetting=(CheckBox)getActivity().findViewById(R.id.sounds_setting);
-		deckTypeSetting=(CheckBox)getActivity().findViewById(R.id.deck_type_setting);
-		lowHitHighSetting=(CheckBox)getActivity().findViewById(R.id.low_hit_high_setting);
-		deckSkinSetting=(ImageView)getActivity().findViewById(R.id.deck_skin_setting);
-		cardBackSkinSetting=(ImageView)getActivity().findViewById(R.id.cardback_skin_setting);
+		soundsSetting=getActivity().findViewById(R.id.sounds_setting);
+		deckTypeSetting=getActivity().findViewById(R.id.deck_type_setting);
+		lowHitHighSetting=getActivity().findViewById(R.id.low_hit_high_setting);
+		deckSkinSetting=getActivity().findViewById(R.id.deck_skin_setting);
+		cardBackSkinSetting=getActivity().findViewById(R.id.cardback_skin_setting);
 
-		final Game game=((MainActivity)(getActivity())).game;
+		final Game game=((MainActivity)getActivity()).game;
 		final Settings settings=game.getSettings();
 		final FragmentManager fragmentManager=getFragmentManager();
 
@@ -171,7 +169,7 @@ public class SettingsFragment extends Fragment
 	 */
 	public void setSettings()
 	{
-		final Settings settings=((MainActivity)(getActivity())).game.getSettings();
+		final Settings settings=((MainActivity)getActivity()).game.getSettings();
 
 		settings.sound=soundsSetting.isChecked();
 		// A checked box means Cards52. Unchecked means Cards36.
@@ -180,7 +178,7 @@ public class SettingsFragment extends Fragment
 		settings.deckSkin=currentDeckSkin;
 		settings.cardBackSkin=currentCardBackSkin;
 
-		((MainActivity)(getActivity())).game.setSettings(settings);
+		((MainActivity)getActivity()).game.setSettings(settings);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class Sounds
 			AudioManager audioManager=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 			// Scales playback by the music stream's volume ratio, e.g. level 7 of 15 gives about
 			// 0.47 on both channels.
-			float curVolume=(float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			float curVolume=(float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			soundPool.play(id,curVolume,curVolume,1,0,1.0f);
 		}
 	}
