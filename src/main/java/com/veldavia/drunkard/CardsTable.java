@@ -77,7 +77,7 @@ public class CardsTable extends View {
 
 	// отрисовка обоев игрового стола
 	private void drawWallpaper() {
-		// определение размеров исходного изображени€
+		// определение размеров исходного изображения
 		Rect src = new Rect(0, 0, wallpaper.getWidth(), wallpaper.getHeight());
 		// определение области отрисовки на канвасе
 		Rect dst = new Rect(0, 0, getWidth(), getHeight());
@@ -89,7 +89,7 @@ public class CardsTable extends View {
 	private void drawCards() {
 		// за столом
 		for(int i = 0; i < players.size(); i++) drawPlayerCards(players.get(i), false);
-		// за пользовател€
+		// за пользователя
 		drawPlayerCards(mainPlayer, true);
 		// колода
 		drawDeck();
@@ -143,11 +143,11 @@ public class CardsTable extends View {
 		// reacts.
 		if(eventY <= getHeight() && eventY >= cardHeight * 4 &&  !Card.isClassAnimation() && !isDelay && nextPlayer == 0 && mainPlayer.count() > 0
 				&& mode != CardsTableMode.None) {
-			// точки карты $xN$
+			// точка X карты
 			int x = getWidth() / 4 * 3 - cardWidth / 2;
-			// точки карты $yN$
+			// точка Y карты
 			int y = getHeight() / 2 - cardHeight / 2;
-			// проверить, есть ли последн€€ карта пользовател€ и количество его карт > 1
+			// проверить, есть ли последняя карта пользователя и количество его карт > 1
 			if(lastCards.get(mainPlayer) != null && mainPlayer.count() > 1) {
 				// получить карту игрока
 				Card faceDownCard = mainPlayer.makeMove();
@@ -195,15 +195,15 @@ public class CardsTable extends View {
 		});
 	}
 
-	// действи€ загрузки оформлени€
+	// действия загрузки оформления
 	private void loadDefaultSkins() {
 		// назначить обои стола
 		wallpaper = BitmapFactory.decodeResource(getResources(), R.drawable.wood2_wallpaper);
 		
-		// назначить скин дл€ лицевой стороны колоды
+		// назначить скин для лицевой стороны колоды
 		deckSkin = BitmapFactory.decodeResource(getResources(), R.drawable.atlas_skin);
 		
-		// назначить скин дл€ рубашки колоды
+		// назначить скин для рубашки колоды
 		Card.cardBackSkin = cardBackSkin = BitmapFactory.decodeResource(getResources(), R.drawable.atlas_cardback_skin);
 		// Cards draw with these static bitmaps, so any skin change must also update Card's fields.
 		Card.deckSkin = deckSkin;
@@ -234,7 +234,7 @@ public class CardsTable extends View {
 		}
 		// присвоить скин лицевой стороны колоды
 		Card.deckSkin = deckSkin;
-		// обновить состо€ние канвы
+		// обновить состояние канвы
 		invalidate();
 	}
 
@@ -271,7 +271,7 @@ public class CardsTable extends View {
 		}
 		// присвоить скин рубашки
 		Card.cardBackSkin = cardBackSkin;
-		// обновить состо€ние канвы
+		// обновить состояние канвы
 		invalidate();
 	}
 
@@ -297,11 +297,11 @@ public class CardsTable extends View {
 		if(cardWidth == 0) dealFlag = true;
 		else {
 			dealFlag = false;
-			// точка ’ начальна€ точка хода карты
+			// точка X начальная точка хода карты
 			int x = getWidth() / 4 - cardWidth / 2;
-			// точка Y начальна€ точка хода карты
+			// точка Y начальная точка хода карты
 			int y = getHeight() / 2 - cardHeight / 2;
-			// получить карты пользовател€
+			// получить карты пользователя
 			List<Card> cards = mainPlayer.getCards();
 			// обойти все карты
 			for(int i = 0; i < cards.size(); i++) cards.get(i).setXY(x, y);
@@ -346,7 +346,7 @@ public class CardsTable extends View {
 		}
 	}
 
-	// флаг задержки дл€ пауз
+	// флаг задержки для пауз
 	private boolean isDelay = false;
 	// отрисовать стол
 	protected void onDraw(Canvas canvas) {
@@ -390,13 +390,13 @@ public class CardsTable extends View {
 		} else {
 			// получить игрока
 			Player player = players.get(nextPlayer - 1);
-			// убедитьс€ в наличии карт
+			// убедиться в наличии карт
 			if(player.count() > 0) {
-				// точки карты $xN$
+				// точка X карты
 				int x = getWidth() / 4 - cardWidth / 2;
-				// точки карты $yN$
+				// точка Y карты
 				int y = getHeight() / 2 - cardHeight / 2;
-				// проверить, есть ли последн€€ карта игрока и количество его карт > 1
+				// проверить, есть ли последняя карта игрока и количество его карт > 1
 				if(lastCards.get(player) != null && player.count() > 1) {
 					// получить карту игрока
 					Card faceDownCard = player.makeMove();
@@ -449,7 +449,7 @@ public class CardsTable extends View {
 		wallpaper.recycle();
 	}
 
-	// обработчик нажати€ на экран
+	// обработчик нажатия на экран
 	public boolean onTouchEvent(MotionEvent event) {
 		// Only the initial touch triggers a move. Returning true keeps the rest of the gesture
 		// coming to this view.
@@ -473,7 +473,7 @@ public class CardsTable extends View {
 	public void checkGameOver() {
 		// предположение по умолчанию
 		GameResult result = GameResult.None;
-		// проверить наличие у пользовател€ карт
+		// проверить наличие у пользователя карт
 		if(mainPlayer.count() != 0) {
 			result = GameResult.YouWin;
 			// обойти компьтерных игроков
@@ -499,7 +499,7 @@ public class CardsTable extends View {
 	private Cards heap = new Cards();
 	// верхние карты на столе
 	private Cards openedCards = new Cards();
-	// режим взаимодействи€
+	// режим взаимодействия
 	private CardsTableMode mode = CardsTableMode.Game;
 
 	// сбор карт со стола игроку
@@ -560,9 +560,9 @@ public class CardsTable extends View {
 		List<Player> winPlayers = new ArrayList<>();
 		// получить настройки игры
 		Settings settings = MainActivity.currentActivity.game.getSettings();
-		// дл€ защиты от дурака
+		// для защиты от дурака
 		if(lastCards.size() > 0) {
-			// предположим, что начальна€ карта от основного игрока
+			// предположим, что начальная карта от основного игрока
 			int cardValue = lastCards.get(mainPlayer).value;
 			// отметить наиболее сильного игрока
 			winPlayers.add(mainPlayer);
