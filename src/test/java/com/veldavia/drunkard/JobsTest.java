@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job of ../shared/jobs.md, driven from MainActivity. */
+/** One test for each thing the app offers, driven from MainActivity. */
 public class JobsTest extends TableTest {
 
     private int dealt(String field) {

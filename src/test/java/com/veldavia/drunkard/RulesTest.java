@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on. */
+/** The rules of the game. */
 public class RulesTest extends TableTest {
 
     /** Who wins a round where the user laid userValue and the computer computerValue. */
